@@ -1,0 +1,9 @@
+// Stand-in for brigadier, as Minecraft ships it: what a command runs.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context);
+}
