@@ -51,7 +51,7 @@ public class LoginListener {
         }, 5, TimeUnit.SECONDS);
     }
 
-    private Component buildDisconnectMessage(List<ModListConfig.RequiredMod> missingMods, List<String> extraMods) {
+    public static Component buildDisconnectMessage(List<ModListConfig.RequiredMod> missingMods, List<String> extraMods) {
         MutableComponent msg = Component.empty();
 
         if (!missingMods.isEmpty()) {

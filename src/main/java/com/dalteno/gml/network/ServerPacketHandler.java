@@ -1,6 +1,7 @@
 package com.dalteno.gml.network;
 
 import com.dalteno.gml.GML;
+import com.dalteno.gml.LoginListener;
 import com.dalteno.gml.ModListConfig;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class ServerPacketHandler {
         if (missingMods.isEmpty() && extraMods.isEmpty()) {
             GML.LOGGER.info("[GML] Player {} passed mod check.", player.getName().getString());
         } else {
-            Component disconnectMessage = buildDisconnectMessage(missingMods, extraMods);
+            Component disconnectMessage = LoginListener.buildDisconnectMessage(missingMods, extraMods);
             player.connection.disconnect(disconnectMessage);
             GML.LOGGER.info("[GML] Kicked player {} - missing: {}, extra: {}.",
                     player.getName().getString(), missingMods.size(), extraMods.size());
