@@ -20,10 +20,13 @@ public class CommandDispatcher<S> {
         LiteralArgumentBuilder<S> node = null;
         for (String word : input.trim().split("\\s+")) {
             node = children.get(word);
-            if (node == null || !node.canUse(source)) break;
+            if (node == null || !node.canUse(source)) {
+                node = null;
+                break;
+            }
             children = node.getChildren();
         }
-        if (node == null || !node.canUse(source) || node.getCommand() == null) {
+        if (node == null || node.getCommand() == null) {
             throw new IllegalArgumentException("Unknown or incomplete command: " + input.trim());
         }
         return node.getCommand().run(new CommandContext<>(source));

@@ -27,7 +27,7 @@ public class Minecraft {
     }
 
     public Connection getConnection() {
-        return connection != null && connection.isConnected() ? connection : null;
+        return connection.isConnected() ? connection : null;
     }
 
     public ModList modList() {
