@@ -53,13 +53,13 @@ public class GML {
     private void onRegisterPayloadHandlers(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
 
-        registrar.playBidirectional(
+        registrar.playToClient(
                 ModListRequestPacket.TYPE,
                 ModListRequestPacket.STREAM_CODEC,
                 (packet, context) -> ModListRequestPacket.handle(packet, context)
         );
 
-        registrar.playBidirectional(
+        registrar.playToServer(
                 ModListResponsePacket.TYPE,
                 ModListResponsePacket.STREAM_CODEC,
                 (packet, context) -> ModListResponsePacket.handle(packet, context)

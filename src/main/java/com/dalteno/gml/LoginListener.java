@@ -22,7 +22,11 @@ public class LoginListener {
 
     private static final Set<String> IGNORED_MODS = Set.of("neoforge", "minecraft", "gml");
 
-    private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1, task -> {
+        Thread thread = new Thread(task, "GML login timeout");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     @SubscribeEvent
     public void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
@@ -38,8 +42,8 @@ public class LoginListener {
         PacketDistributor.sendToPlayer(player, new ModListRequestPacket());
         GML.LOGGER.info("[GML] Sent mod list request to player {}.", player.getName().getString());
 
-        // Kick the player if the client has not answered the request in time.
-        scheduler.schedule(() -> {
+        // Kick the player, on the server thread, if the client has not answered the request in time.
+        scheduler.schedule(() -> player.getServer().execute(() -> {
             if (ServerPacketHandler.isPending(playerUuid)) {
                 player.connection.disconnect(
                         Component.literal("This server requires the GML mod to be installed on your client.\n\nPlease install GML and try again.")
@@ -48,7 +52,7 @@ public class LoginListener {
                 GML.LOGGER.info("[GML] Kicked player {} - no response to mod list request.", player.getName().getString());
                 ServerPacketHandler.removePending(playerUuid);
             }
-        }, 5, TimeUnit.SECONDS);
+        }), 5, TimeUnit.SECONDS);
     }
 
     public static Component buildDisconnectMessage(List<ModListConfig.RequiredMod> missingMods, List<String> extraMods) {

@@ -2,6 +2,7 @@ package com.dalteno.gml;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -31,7 +32,7 @@ public class ModListConfig {
                 blockExtraMods = data.blockExtraMods;
             }
             GML.LOGGER.info("[GML] Config loaded from {}", configPath);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             GML.LOGGER.error("[GML] Failed to read config file: {}", e.getMessage());
         }
     }

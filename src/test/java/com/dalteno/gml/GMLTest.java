@@ -1,5 +1,6 @@
 package com.dalteno.gml;
 
+import com.dalteno.gml.network.ModListRequestPacket;
 import com.dalteno.gml.network.ModListResponsePacket;
 import com.dalteno.gml.network.ServerPacketHandler;
 
@@ -31,7 +32,8 @@ class GMLTest {
 
     private void start(String config) throws Exception {
         if (config != null) writeConfig(config);
-        server = new DedicatedServer(gameDir, GML.class.getName(), console::add);
+        server = new DedicatedServer(gameDir, GML.class.getName(), line ->
+                console.add(line.contains(" lost connection: ") ? Thread.currentThread().getName() + ": " + line : line));
     }
 
     private void writeConfig(String config) throws Exception {
@@ -53,6 +55,8 @@ class GMLTest {
         start(REQUIRED);
         assertEquals(List.of("jei", "Create"),
                 ModListConfig.getRequiredMods().stream().map(ModListConfig.RequiredMod::getModId).toList());
+
+        start("{\"requiredMods\": [");
     }
 
     @Test
@@ -77,6 +81,9 @@ class GMLTest {
         writeConfig("{\"requiredMods\": [{\"modId\": \"jei\"}, {\"modId\": \"create\"}, {\"modId\": \"mekanism\"}]}");
         server.run("gml reload");
         assertTrue(output().contains("Reloaded config. 3 required mod(s) loaded."), output());
+        writeConfig("{\"requiredMods\": [");
+        server.run("gml reload");
+        assertTrue(output().endsWith("Reloaded config. 3 required mod(s) loaded."), output());
 
         ServerPlayer erin = server.join("Erin", "gml", "jei", "create");
         assertFalse(erin.connection.isConnected());
@@ -122,7 +129,7 @@ class GMLTest {
         while (carol.connection.isConnected() && System.nanoTime() - joined < 8_000_000_000L) Thread.sleep(50);
         assertFalse(carol.connection.isConnected());
         assertTrue(System.nanoTime() - joined >= 4_900_000_000L);
-        assertTrue(output().contains("Carol lost connection: This server requires the GML mod"), output());
+        assertTrue(output().contains("Server thread: Carol lost connection: This server requires the GML mod"), output());
         assertFalse(ServerPacketHandler.isPending(carol.getUUID()));
     }
 
@@ -135,10 +142,11 @@ class GMLTest {
     }
 
     @Test
-    void modListThatWasNotAskedForChangesNothing() throws Exception {
+    void unaskedModListOrRequestToTheServerChangesNothing() throws Exception {
         start(REQUIRED);
         ServerPlayer gina = server.join("Gina", "gml", "jei", "create");
         gina.connection.send(new ModListResponsePacket(Set.of()), false);
+        gina.connection.send(new ModListRequestPacket(), false);
         assertTrue(gina.connection.isConnected(), output());
     }
 }

@@ -35,10 +35,11 @@ public class Connection {
         console.accept(player.getName().getString() + " lost connection: " + reason.getString());
     }
 
-    /** Sends a payload to the client, or to the server when toClient is false. A client without the payload's mod knows no such payload and drops it. */
+    /** Sends a payload to the client, or to the server when toClient is false. A payload sent against its registered direction,
+     * or to a client without the payload's mod, is dropped. */
     public <T extends CustomPacketPayload> void send(T payload, boolean toClient) {
         PayloadRegistrar.Registration<T> registration = PayloadRegistrar.get(payload);
-        if (!connected || registration == null
+        if (!connected || registration == null || registration.toClient() != toClient
                 || toClient && !client.modList().isLoaded(payload.type().id().namespace())) return;
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
         registration.codec().encode(buffer, payload);

@@ -16,6 +16,7 @@ import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -26,7 +27,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
-public class DedicatedServer {
+public class DedicatedServer extends MinecraftServer {
     private final Consumer<String> console;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -41,24 +42,33 @@ public class DedicatedServer {
         NeoForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
-    public ServerPlayer join(String name, String... modIds) {
+    /** A client joins on the server thread. */
+    public ServerPlayer join(String name, String... modIds) throws Exception {
+        return call(() -> login(name, modIds));
+    }
+
+    private ServerPlayer login(String name, String... modIds) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerPlayer player = new ServerPlayer(uuid, name, new Minecraft(List.of(modIds)), console);
+        ServerPlayer player = new ServerPlayer(uuid, name, this, new Minecraft(List.of(modIds)), console);
         console.accept(name + " joined the game");
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
-    public void run(String line) {
-        String[] words = line.trim().split("\\s+", 3);
-        if (words[0].equals("join") && words.length > 1) {
-            join(words[1], words.length > 2 ? words[2].split("\\s+") : new String[0]);
-        } else if (words[0].equals("as") && words.length > 2) {
-            String name = words[1];
-            command(new CommandSourceStack(0, text -> console.accept("[to " + name + "] " + text)), words[2]);
-        } else {
-            command(new CommandSourceStack(4, console), line);
-        }
+    /** Runs a console line on the server thread. */
+    public void run(String line) throws Exception {
+        call(() -> {
+            String[] words = line.trim().split("\\s+", 3);
+            if (words[0].equals("join") && words.length > 1) {
+                login(words[1], words.length > 2 ? words[2].split("\\s+") : new String[0]);
+            } else if (words[0].equals("as") && words.length > 2) {
+                String name = words[1];
+                command(new CommandSourceStack(0, text -> console.accept("[to " + name + "] " + text)), words[2]);
+            } else {
+                command(new CommandSourceStack(4, console), line);
+            }
+            return null;
+        });
     }
 
     private void command(CommandSourceStack source, String line) {
@@ -69,7 +79,7 @@ public class DedicatedServer {
         }
     }
 
-    /** Starts the server in the working directory with the mod whose @Mod class is named; the mod's threads do not end it. */
+    /** Starts the server in the working directory with the mod whose @Mod class is named; stop or the end of input ends it. */
     public static void main(String[] args) throws Exception {
         DedicatedServer server = new DedicatedServer(Path.of(""), args[0], System.out::println);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -6,13 +6,20 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.Connection;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final Connection connection;
+    private final MinecraftServer server;
 
-    public ServerPlayer(UUID uuid, String name, Minecraft client, Consumer<String> console) {
+    public ServerPlayer(UUID uuid, String name, MinecraftServer server, Minecraft client, Consumer<String> console) {
         super(uuid, name);
+        this.server = server;
         this.connection = new Connection(this, client, console);
+    }
+
+    public MinecraftServer getServer() {
+        return server;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: records the codec and handler of each payload type.
+// Stand-in for NeoForge: records the codec, handler and direction of each payload type.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.Map;
@@ -12,14 +12,20 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class PayloadRegistrar {
     public record Registration<T extends CustomPacketPayload>(
-            StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
+            StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler, boolean toClient) {
     }
 
     private static final Map<CustomPacketPayload.Type<?>, Registration<?>> PAYLOADS = new ConcurrentHashMap<>();
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
-        PAYLOADS.put(type, new Registration<>(codec, handler));
+        PAYLOADS.put(type, new Registration<>(codec, handler, true));
+        return this;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
+            StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
+        PAYLOADS.put(type, new Registration<>(codec, handler, false));
         return this;
     }
 
